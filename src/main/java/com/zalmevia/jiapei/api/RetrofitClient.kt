@@ -19,9 +19,12 @@ object RetrofitClient {
     .addInterceptor(LoggingInterceptor())
     .build()
 
+  /**
+   * The system property jiapei.baseUrl, when set, points the app at another server.
+   */
   private val retrofit: Retrofit = Retrofit.Builder()
     .client(okHttpClient)
-    .baseUrl(ApiService.BASE_URL)
+    .baseUrl(System.getProperty("jiapei.baseUrl") ?: ApiService.BASE_URL)
     .addConverterFactory(MoshiConverterFactory.create(MoshiHelper.moshi))
     .build()
 

@@ -155,28 +155,26 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
                 else
                     SpUtil.encode("KM_STATE", "科目一")
                 val kmState: String? = SpUtil.decodeString("KM_STATE")
-                // KM_STATE was just removed or set to "科目一", so a car without subjects triggers no
-                // user-info request here.
-                if (kmState != null) {
-                    when (kmState) {
-                        "科目一" -> {
-                            //获取最新数据
-                            mViewModel.getUserInfo(categoryId, 1)
-                            // This returns from onSuccess, skipping the request with a null
-                            // subject below.
-                            return
-                        }
-                        "科目四" -> {
-                            //获取最新数据
-                            mViewModel.getUserInfo(categoryId, 4)
-                            return
-                        }
-                        else -> {
-                        }
+                // A car without subjects has no KM_STATE, so it falls through to the request with no
+                // subject below.
+                when (kmState) {
+                    "科目一" -> {
+                        //获取最新数据
+                        mViewModel.getUserInfo(categoryId, 1)
+                        // This returns from onSuccess, skipping the request with a null
+                        // subject below.
+                        return
                     }
-                    //获取最新数据
-                    mViewModel.getUserInfo(categoryId, null)
+                    "科目四" -> {
+                        //获取最新数据
+                        mViewModel.getUserInfo(categoryId, 4)
+                        return
+                    }
+                    else -> {
+                    }
                 }
+                //获取最新数据
+                mViewModel.getUserInfo(categoryId, null)
             }
         })
         // This field is the adapter the cars observer fills.

@@ -1,0 +1,37 @@
+package com.zalmevia.jiapei.base
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.zalmevia.jiapei.api.ApiException
+import com.zalmevia.jiapei.api.ApiResult
+import com.zalmevia.jiapei.api.ApiService
+import com.zalmevia.jiapei.api.RetrofitClient
+import java.io.IOException
+import kotlinx.coroutines.launch
+
+open class BaseViewModel : ViewModel() {
+  private val loading = MutableLiveData<Boolean>()
+  val message = MutableLiveData<String>()
+
+  fun isLoading(): LiveData<Boolean> = loading
+
+  /** Runs block under a loading flag; a failed call puts its message in message. */
+  fun request(loading: MutableLiveData<Boolean> = this.loading, block: suspend () -> Unit) = viewModelScope.launch {
+    loading.value = true
+    try {
+      block()
+    } catch (e: ApiException) {
+      message.value = e.message
+    } catch (e: IOException) {
+      message.value = "网络连接失败"
+    } finally {
+      loading.value = false
+    }
+  }
+
+  /** The data of the call's answer, once it comes. */
+  fun <T> call(call: suspend ApiService.() -> ApiResult<T>): LiveData<T> =
+    MutableLiveData<T>().also { request { it.value = RetrofitClient.apiService.call().apiData() } }
+}
