@@ -5,7 +5,6 @@ import android.os.Looper
 import com.zalmevia.jiapei.common.utils.SpUtil
 import java.time.Duration
 import org.junit.Assert.fail
-import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -15,8 +14,9 @@ import org.robolectric.shadows.ShadowToast
 abstract class AppTest {
   val toast get() = ShadowToast.getTextOfLatestToast()
 
-  @Before
-  fun startBackend() = Backend.start()
+  init {
+    Backend.start()
+  }
 
   fun logIn() {
     Backend.tokens += "token"

@@ -13,6 +13,7 @@ import com.zalmevia.jiapei.common.utils.SpUtil
 import com.zalmevia.jiapei.ui.MainActivity
 import com.zalmevia.jiapei.ui.mine.MineFragment
 import com.zalmevia.jiapei.view.GlideCircleTransformWithBorder
+import okhttp3.mockwebserver.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -139,5 +140,15 @@ class MineFragmentTest : AppTest() {
     mine.rbKe4.performClick()
     waitFor { toast == "登录已失效，请重新登录" }
     assertFalse((dialog as ProgressDialog).isShowing)
+    Backend.server.dispatcher = object : Dispatcher() {
+      override fun dispatch(request: RecordedRequest) = MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)
+    }
+    try {
+      mine.rlItem7.performClick()
+      waitFor { toast == "网络连接失败" }
+      assertFalse((dialog as ProgressDialog).isShowing)
+    } finally {
+      Backend.server.dispatcher = Backend
+    }
   }
 }
