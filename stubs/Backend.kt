@@ -1,6 +1,6 @@
 // Stands in for the API server at ApiService.BASE_URL, which can't be had here: a small backend on MockWebServer
 // for the calls that the screens make, its content from stubs/data.json. Sign-in is a plain stand-in: no SMS goes
-// out; the code sent is kept in codes, where a test can read it.
+// out; the code sent is kept in codes, where a test can read it. It keeps one password.
 package com.zalmevia.jiapei
 
 import com.zalmevia.jiapei.common.core.MoshiHelper
@@ -27,9 +27,6 @@ object Backend : Dispatcher() {
     System.setProperty("jiapei.baseUrl", server.url("/api/").toString())
   }
 
-  /** The stats for that car and subject; none done where the data file holds none. */
-  fun stat(categoryId: Any?, kemu: Any?) = (data["stat"] as Map<*, *>)["$categoryId-$kemu"] ?: emptyMap<Any, Any>()
-
   override fun dispatch(request: RecordedRequest): MockResponse {
     val url = request.requestUrl!!
     val path = url.encodedPath.removePrefix("/api/")
@@ -45,8 +42,14 @@ object Backend : Dispatcher() {
       path == "login/byMobile" && form["code"].let { it != null && it == codes[form["mobile"]] } ->
         reply(200, "登录成功", UUID.randomUUID().toString().also { tokens += it })
       path == "login/byMobile" -> reply(400, "验证码错误")
-      path == "user/APP01/getInfo" ->
-        reply(200, "", (data["user"] as Map<*, *>) + ("stat" to stat(url.queryParameter("categoryId"), url.queryParameter("kemu"))))
+      path == "user/APP01/getInfo" -> {
+        val stat = (data["stat"] as Map<*, *>)["${url.queryParameter("categoryId")}-${url.queryParameter("kemu")}"]
+        reply(200, "", (data["user"] as Map<*, *>) + ("stat" to (stat ?: emptyMap<Any, Any>())))
+      }
+      path == "user/logoff" -> reply(200, "").also { tokens -= token!! }
+      path == "user/changePassword" && form["oldPassword"] == data["password"] ->
+        reply(200, "").also { data["password"] = form["newPassword"] }
+      path == "user/changePassword" -> reply(400, "原密码错误")
       path in data -> reply(200, "", data[path])
       else -> reply(404, "无此内容")
     }

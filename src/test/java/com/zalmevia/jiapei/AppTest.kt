@@ -25,7 +25,6 @@ abstract class AppTest {
 
   fun Activity.started() = shadowOf(this).nextStartedActivity?.component?.className?.substringAfterLast(".")
 
-  /** Runs the main looper until the check holds. */
   fun waitFor(check: () -> Boolean) {
     repeat(250) {
       if (check()) return

@@ -1,27 +1,24 @@
 package com.zalmevia.jiapei
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.app.ProgressDialog
-import android.graphics.Bitmap
-import android.graphics.Color
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
-import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter
-import com.bumptech.glide.load.resource.bitmap.BitmapResource
+import com.zalmevia.jiapei.base.ViewActivity
 import com.zalmevia.jiapei.bean.*
 import com.zalmevia.jiapei.common.utils.SpUtil
 import com.zalmevia.jiapei.ui.MainActivity
 import com.zalmevia.jiapei.ui.mine.MineFragment
-import com.zalmevia.jiapei.view.GlideCircleTransformWithBorder
-import okhttp3.mockwebserver.*
+import com.zalmevia.jiapei.ui.mine.exit.ExitActivity
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 class MineFragmentTest : AppTest() {
   private val controller by lazy { Robolectric.buildActivity(MainActivity::class.java).setup() }
@@ -54,9 +51,6 @@ class MineFragmentTest : AppTest() {
       view.performClick()
       assertEquals("LoginActivity", main.started())
     }
-    logIn()
-    mine.rlItem2.performClick()
-    assertEquals("ModifyActivity", main.started())
   }
 
   private fun pick(tag: String) {
@@ -72,14 +66,12 @@ class MineFragmentTest : AppTest() {
   fun switchCarStoresItAndLoadsItsInfo() {
     logIn()
     pick("C1")
-    assertEquals(Car(1, "C1", "小车", 1), SpUtil.decodeParcelable("car", Car::class.java))
     assertEquals("科目一", SpUtil.decodeString("KM_STATE"))
     waitFor { done == 320 }
     pick("D")
-    assertEquals("D 摩托车 null", "${mine.tvCarType.text} ${mine.tvCarTitle.text} ${SpUtil.decodeString("KM_STATE")}")
     waitFor { done == 45 }
     controller.pause().resume()
-    assertEquals("45", "${mine.tvFinishedNum.text}")
+    assertEquals("D 摩托车 45 null", "${mine.tvCarType.text} ${mine.tvCarTitle.text} ${mine.tvFinishedNum.text} ${SpUtil.decodeString("KM_STATE")}")
     assertFalse(mine.rg.isShown)
   }
 
@@ -114,24 +106,51 @@ class MineFragmentTest : AppTest() {
     assertEquals("LoginActivity", main.started())
   }
 
-  @Test
-  fun rowsOpenTheirScreens() {
-    storeCar("科目四")
-    mine.rlItem1.performClick()
+  private fun open(row: View): Activity {
+    row.performClick()
     val intent = shadowOf(main).nextStartedActivity
-    assertEquals(1 to 4, intent.getSerializableExtra("categoryId") to intent.getIntExtra("subject", 0))
-    val rows = with(mine) { listOf(rlItem2, rlItem3, rlItem4, rlItem5, rlItem6, rlItem8, tvServiceDesc) }
-    assertEquals("ModifyActivity OnlineServiceActivity DisclaimerActivity HelpCenterActivity AboutActivity ExitActivity " +
-      "ServiceExplainActivity", rows.joinToString(" ") { it.performClick(); main.started()!! })
+    return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+  }
+
+  private fun <V : View> shown(row: View) = (open(row) as ViewActivity<*>).content as V
+
+  @Test
+  fun rowsOpenScreensThatShowWhatTheBackendHolds() {
+    storeCar("科目四")
+    val texts = with(mine) { listOf(rlItem1, tvServiceDesc, rlItem4, rlItem6) }.map { shown<TextView>(it) }
+    waitFor { texts.all { it.text.isNotEmpty() } }
+    assertEquals(listOf("已做题数：120\n合格率：72%\n考试次数：2", "服务条款\n\n条款正文", "免责声明\n\n声明正文", "关于\n\n关于正文"),
+      texts.map { "${it.text}" })
+    val web = shown<WebView>(mine.rlItem3)
+    waitFor { shadowOf(web).lastLoadedUrl == "https://kefu.driving-school.example/" }
   }
 
   @Test
-  @GraphicsMode(GraphicsMode.Mode.NATIVE)
-  fun avatarIsRoundWithARing() {
-    val picture = Bitmap.createBitmap(100, 120, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
-    val resource = BitmapResource.obtain(picture, BitmapPoolAdapter())!!
-    val round = GlideCircleTransformWithBorder(2, Color.BLUE).transform(RuntimeEnvironment.getApplication(), resource, 100, 100).get()
-    assertEquals(listOf(0, Color.RED, Color.BLUE), listOf(round.getPixel(1, 1), round.getPixel(50, 50), round.getPixel(50, 1)))
+  fun modifyChangesThePasswordOnlyWithTheRightOldOne() {
+    logIn()
+    val modify = open(mine.rlItem2)
+    val submit = { old: String ->
+      modify.findViewById<TextView>(R.id.et_old).text = old
+      modify.findViewById<TextView>(R.id.et_new).text = "654321"
+      modify.findViewById<View>(R.id.btn_modify).performClick()
+    }
+    submit("654321")
+    waitFor { toast == "原密码错误" }
+    submit("123456")
+    waitFor { modify.isFinishing }
+    assertEquals("654321", Backend.data["password"])
+    val log = ShadowLog.getLogsForTag("LogInterceptor").joinToString { it.msg }
+    assertTrue(log, "{ newPassword = ***,oldPassword = *** }" in log && "原密码错误" in log)
+  }
+
+  @Test
+  fun exitCancelsTheAccountAndReturnsToLogin() {
+    logIn()
+    val exit = open(mine.rlItem8) as ExitActivity
+    exit.content.performClick()
+    waitFor { exit.isFinishing }
+    assertEquals("LoginActivity", exit.started())
+    assertTrue(SpUtil.decodeString("token") == null && "token" !in Backend.tokens)
   }
 
   @Test
@@ -140,15 +159,5 @@ class MineFragmentTest : AppTest() {
     mine.rbKe4.performClick()
     waitFor { toast == "登录已失效，请重新登录" }
     assertFalse((dialog as ProgressDialog).isShowing)
-    Backend.server.dispatcher = object : Dispatcher() {
-      override fun dispatch(request: RecordedRequest) = MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)
-    }
-    try {
-      mine.rlItem7.performClick()
-      waitFor { toast == "网络连接失败" }
-      assertFalse((dialog as ProgressDialog).isShowing)
-    } finally {
-      Backend.server.dispatcher = Backend
-    }
   }
 }

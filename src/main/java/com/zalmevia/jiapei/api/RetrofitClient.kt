@@ -19,9 +19,6 @@ object RetrofitClient {
     .addInterceptor(LoggingInterceptor())
     .build()
 
-  /**
-   * The system property jiapei.baseUrl, when set, points the app at another server.
-   */
   private val retrofit: Retrofit = Retrofit.Builder()
     .client(okHttpClient)
     .baseUrl(System.getProperty("jiapei.baseUrl") ?: ApiService.BASE_URL)

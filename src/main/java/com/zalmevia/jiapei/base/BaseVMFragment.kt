@@ -8,7 +8,6 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
-/** A fragment of a BaseVMActivity, whose progress dialog it shares. */
 abstract class BaseVMFragment<VM : BaseViewModel> : Fragment() {
   lateinit var mViewModel: VM
 

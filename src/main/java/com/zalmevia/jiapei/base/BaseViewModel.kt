@@ -34,4 +34,8 @@ open class BaseViewModel : ViewModel() {
   /** The data of the call's answer, once it comes. */
   fun <T> call(call: suspend ApiService.() -> ApiResult<T>): LiveData<T> =
     MutableLiveData<T>().also { request { it.value = RetrofitClient.apiService.call().apiData() } }
+
+  /** Runs then on code 200; the data may be null. */
+  fun done(call: suspend ApiService.() -> ApiResult<*>, then: () -> Unit) =
+    request { RetrofitClient.apiService.call().run { if (code == 200) then() else throw ApiException(code, msg) } }
 }

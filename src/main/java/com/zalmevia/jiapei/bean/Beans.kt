@@ -18,9 +18,9 @@ class Banner
 
 class ChildQues
 
-class Desc
+data class Desc(val title: String?, val content: String?)
 
-class H5Urls
+data class H5Urls(val onlineService: String?)
 
 class OneKeyLoginDto
 

@@ -9,7 +9,6 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils
 import java.security.MessageDigest
 
-/** A circle crop with a ring of borderWidth dp in borderColor. */
 class GlideCircleTransformWithBorder(borderWidth: Int, private val borderColor: Int) : BitmapTransformation() {
   private val border = Resources.getSystem().displayMetrics.density * borderWidth
 

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.zalmevia.jiapei.common.core.MoshiHelper
 
-/** Storage that lasts; a bean is kept as JSON. */
 object SpUtil {
   private lateinit var sp: SharedPreferences
 

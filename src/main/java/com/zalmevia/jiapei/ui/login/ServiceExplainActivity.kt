@@ -1,6 +1,6 @@
 package com.zalmevia.jiapei.ui.login
 
-import com.zalmevia.jiapei.base.BlankActivity
+import com.zalmevia.jiapei.ui.mine.about.AboutActivity
 
 /** 服务条款 */
-class ServiceExplainActivity : BlankActivity()
+class ServiceExplainActivity : AboutActivity({ getDesc1() })

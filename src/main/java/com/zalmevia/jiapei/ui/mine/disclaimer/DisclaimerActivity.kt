@@ -1,6 +1,6 @@
 package com.zalmevia.jiapei.ui.mine.disclaimer
 
-import com.zalmevia.jiapei.base.BlankActivity
+import com.zalmevia.jiapei.ui.mine.about.AboutActivity
 
 /** 免责声明 */
-class DisclaimerActivity : BlankActivity()
+class DisclaimerActivity : AboutActivity({ getDesc2() })
