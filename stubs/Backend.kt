@@ -22,7 +22,6 @@ object Backend : Dispatcher() {
   val tokens = mutableSetOf<String>()
   val server = MockWebServer().apply { dispatcher = Backend }
 
-  /** Points the app at this backend; call it before RetrofitClient's first use. */
   fun start() {
     System.setProperty("jiapei.baseUrl", server.url("/api/").toString())
   }

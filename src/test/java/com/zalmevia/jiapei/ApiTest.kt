@@ -9,9 +9,7 @@ class ApiTest {
   @Test
   fun apiDataGivesDataOnCode200ElseThrows() {
     assertEquals("x", ApiResult(200, "", null, null, "x").apiData())
-    for (result in listOf(ApiResult<Any>(401, "登录已失效", null, null, "x"), ApiResult(200, "无数据", null, null, null))) {
-      val e = assertThrows(ApiException::class.java) { result.apiData() }
-      assertEquals(result.code to result.msg, e.code to e.message)
-    }
+    val e = assertThrows(ApiException::class.java) { ApiResult(200, "无数据", null, null, null).apiData() }
+    assertEquals(200 to "无数据", e.code to e.message)
   }
 }

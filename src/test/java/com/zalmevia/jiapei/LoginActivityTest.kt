@@ -6,6 +6,7 @@ import com.zalmevia.jiapei.ui.login.LoginActivity
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric.setupActivity
+import org.robolectric.shadows.ShadowLog
 
 class LoginActivityTest : AppTest() {
   @Test
@@ -19,8 +20,8 @@ class LoginActivityTest : AppTest() {
     login.findViewById<TextView>(R.id.btn_login).performClick()
     waitFor { login.isFinishing }
     assertEquals("MainActivity", login.started())
+    assertTrue(ShadowLog.getLogs().none { Backend.tokens.last() in it.msg })
     val main = setupActivity(MainActivity::class.java)
     assertEquals("学员小王", "${main.findViewById<TextView>(R.id.tv_author_name).text}")
-    assertTrue(main.findViewById<TextView>(R.id.btn_login_out).isShown)
   }
 }

@@ -64,9 +64,11 @@ class MineFragmentTest : AppTest() {
   @Test
   @Config(qualifiers = "h1000dp")
   fun switchCarStoresItAndLoadsItsInfo() {
-    logIn()
+    storeCar("科目四")
+    mine.rbKe4.performClick()
+    waitFor { done == 120 }
     pick("C1")
-    assertEquals("科目一", SpUtil.decodeString("KM_STATE"))
+    assertEquals("科目一 true", "${SpUtil.decodeString("KM_STATE")} ${mine.rbKe1.isChecked}")
     waitFor { done == 320 }
     pick("D")
     waitFor { done == 45 }

@@ -53,7 +53,7 @@ class LoggingInterceptor : Interceptor {
           + " 耗时:${String.format(
         "%.2f",
         ((endNs - startNs) / 1e6)
-      )}ms" + "  返回json：" + bodyString.string()
+      )}ms" + "  返回json：" + if ("login/" in response.request.url.encodedPath) "***" else bodyString.string()
     )
     return response
   }

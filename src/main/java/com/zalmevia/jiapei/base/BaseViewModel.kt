@@ -31,7 +31,6 @@ open class BaseViewModel : ViewModel() {
     }
   }
 
-  /** The data of the call's answer, once it comes. */
   fun <T> call(call: suspend ApiService.() -> ApiResult<T>): LiveData<T> =
     MutableLiveData<T>().also { request { it.value = RetrofitClient.apiService.call().apiData() } }
 

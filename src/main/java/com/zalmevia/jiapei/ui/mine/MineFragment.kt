@@ -159,6 +159,7 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
                 // subject below.
                 when (kmState) {
                     "科目一" -> {
+                        binding.rg.check(R.id.rb_ke_1)
                         //获取最新数据
                         mViewModel.getUserInfo(categoryId, 1)
                         // This returns from onSuccess, skipping the request with a null
