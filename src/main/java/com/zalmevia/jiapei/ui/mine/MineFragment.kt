@@ -95,7 +95,7 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
             startActivity(intent)
         }
         binding.rlItem7.setOnClickListener {
-            mViewModel.getAppInfo_2()
+            mViewModel.getAppInfo()
         }
         binding.rlItem8.setOnClickListener {
             (requireActivity() as BaseVMActivity<*>).checkLogin {

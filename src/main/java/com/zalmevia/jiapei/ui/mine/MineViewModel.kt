@@ -15,7 +15,7 @@ class MineViewModel : BaseViewModel() {
 
   fun getMenu() = request(loadingCars) { cars.value = RetrofitClient.apiService.getMenu().apiData() }
 
-  fun getAppInfo_2() = request(loadingAppInfo) { appInfo.value = RetrofitClient.apiService.getAppInfo().apiData() }
+  fun getAppInfo() = request(loadingAppInfo) { appInfo.value = RetrofitClient.apiService.getAppInfo().apiData() }
 
   /** Stored as userInfo, which MineFragment shows when it resumes. */
   fun getUserInfo(categoryId: Int?, kemu: Int?) = request {
