@@ -27,26 +27,24 @@ class LoggingInterceptor : Interceptor {
     Log.i(tag, "| Request ${builder.build().url}")
     if ("POST" == builder.build().method) {
       val sb = StringBuilder()
-      if (builder.build().body is FormBody) {
-        builder.build().body.let {
-          if (it is FormBody) {
-            for (i in 0 until it.size) {
-              val name = it.name(i)
-              // Credentials are not written to the log
-              val value = if (name.contains("password", true) || name.contains("token", true)) "***" else it.value(i)
-              sb.append(name + " = " + value + ",")
-            }
-            // Drops the comma left after the last field.
-            sb.delete(sb.length - 1, sb.length)
-            Log.i(tag, "| RequestParams:{ $sb }")
+      builder.build().body.let {
+        if (it is FormBody) {
+          for (i in 0 until it.size) {
+            val name = it.name(i)
+            // Credentials are not written to the log
+            val value = if (name.contains("password", true) || name.contains("token", true)) "***" else it.value(i)
+            sb.append(name + " = " + value + ",")
           }
+          // Drops the comma left after the last field.
+          sb.delete(sb.length - 1, sb.length)
+          Log.i(tag, "| RequestParams:{ $sb }")
         }
       }
     }
 
     // Copies at most 1024 * 1024 bytes without consuming the body, so the caller can still read
     // the response.
-    val bodyString = response.peekBody(1024 * 1024 * 1.toLong())
+    val bodyString = response.peekBody(1024 * 1024L)
     // Nanoseconds divided by 1e6 give milliseconds, e.g. 12,345,678 ns logs 12.35ms.
     Log.i(
       tag, "| Response:" + response.request.url.toString()
