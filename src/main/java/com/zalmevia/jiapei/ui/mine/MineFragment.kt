@@ -54,15 +54,15 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
         binding.rlItem1.setOnClickListener {
             (requireActivity() as BaseVMActivity<*>).checkLogin {
                 //我的成就
-                val km_state = SpUtil.decodeString("KM_STATE")
+                val kmState = SpUtil.decodeString("KM_STATE")
                 val intent = Intent(requireContext(), AchievementActivity::class.java)
                 // The cast picks the Serializable overload of putExtra. A null categoryId (no car
                 // chosen or restored yet) is put as a null extra.
                 intent.putExtra("categoryId", categoryId as Serializable?)
-                km_state?.let {
+                kmState?.let {
                     // Any stored subject other than "科目一" maps to 4. The extra is omitted entirely
                     // when KM_STATE is unset.
-                    intent.putExtra("subject", if (km_state == "科目一") 1 else 4)
+                    intent.putExtra("subject", if (kmState == "科目一") 1 else 4)
                 }
                 startActivity(intent)
             }
@@ -205,7 +205,7 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
         // missing or empty token hides the button.
         binding.btnLoginOut.visibility =
             if (SpUtil.decodeString("token").isNullOrEmpty()) View.GONE else View.VISIBLE
-        val km_state: String? = SpUtil.decodeString("KM_STATE")
+        val kmState: String? = SpUtil.decodeString("KM_STATE")
         val userInfo = SpUtil.decodeParcelable("userInfo", UserInfo::class.java)
         val car = SpUtil.decodeParcelable("car", Car::class.java)
         car?.let {
@@ -230,8 +230,8 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
         }
         // rg shows only for the two known subject values. A missing or unknown KM_STATE shows the
         // car title instead.
-        if (km_state != null) {
-            when (km_state) {
+        if (kmState != null) {
+            when (kmState) {
                 "科目一" -> {
                     binding.rg.visibility = View.VISIBLE
                     binding.tvCarTitle.visibility = View.GONE
@@ -291,20 +291,20 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
         }
     }
 
-    private fun showVersionDialog(it: AppInfo) {
-        val inflate = layoutInflater.inflate(R.layout.version_dialog_layout, null)
+    private fun showVersionDialog(appInfo: AppInfo) {
+        val view = layoutInflater.inflate(R.layout.version_dialog_layout, null)
         val dialog = Dialog(requireContext(), R.style.MyDialog)
         // The content view is set on the window after show(). The dialog cannot be cancelled, so
         // only ll_update_version closes it.
         dialog.show()
-        dialog.window?.setContentView(inflate)
+        dialog.window?.setContentView(view)
         dialog.setCancelable(false)
-        val tvTitle = inflate.findViewById<TextView>(R.id.tv_version_title)
-        tvTitle.text = it.name
-        val tvContent = inflate.findViewById<TextView>(R.id.tv_version)
-        tvContent.text = it.appVersion
-        val tvBtn = inflate.findViewById<LinearLayout>(R.id.ll_update_version)
-        tvBtn.setOnClickListener {
+        val tvTitle = view.findViewById<TextView>(R.id.tv_version_title)
+        tvTitle.text = appInfo.name
+        val tvContent = view.findViewById<TextView>(R.id.tv_version)
+        tvContent.text = appInfo.appVersion
+        val llUpdateVersion = view.findViewById<LinearLayout>(R.id.ll_update_version)
+        llUpdateVersion.setOnClickListener {
             dialog.dismiss()
         }
     }
